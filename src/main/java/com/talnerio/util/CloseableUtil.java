@@ -2,8 +2,8 @@ package com.talnerio.util;
 
 import java.io.Closeable;
 import java.lang.reflect.Method;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -21,7 +21,7 @@ public class CloseableUtil {
 	}
 	
 	//参数缓存类和对应的close方法，以便在外界重复调用close方法时减少获取close方法和设置方法访问权限的时间；
-	private static Map<Class<?>, Method> cache = new HashMap<>();
+	private static Map<Class<?>, Method> cache = new ConcurrentHashMap<>();
 
 	//多个Closeable资源进行关闭；
 	public static void close(Closeable... objects) {
