@@ -64,7 +64,7 @@ public class CloseableUtil {
 			if(m == null) {
 				// Only a public no-argument close is found; setAccessible lets it run even when
 				// its class is not public.
-				m = o.getClass().getMethod("close");
+				m = clz.getMethod("close");
 				m.setAccessible(true);
 				cache.put(clz, m);
 			} else if(m == DEFAULT) {
